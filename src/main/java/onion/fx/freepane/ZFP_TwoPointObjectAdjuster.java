@@ -193,8 +193,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
         if (currentTarget == null) {
             Debug.oddness("Odd, up pressed with no current element");
         } else {
-            setCurrentAdjustement(new ScaleAdjustment(currentTarget, basePane_), fixedScaleControl_.getX(),
-                      fixedScaleControl_.getY(), me);
+            setCurrentAdjustement(new ScaleAdjustment(currentTarget, basePane_), 0.0, 0.0, me);
         }
     }
 
@@ -226,11 +225,16 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
 
     private final void startCornerDrag(final boolean isPointA, final OPoint<OWorld> pointOfInterest, final MouseEvent me) {
         final TwoPointAdjusterTarget currentLink = target_;
-        // The pressed end is snapped before it is copied into the adjustment.
-        basePane_.adjustForSnap(pointOfInterest);
         if (currentLink == null) {
             Debug.oddness("Odd, up pressed with no current element");
         } else {
+            if (isPointA) {
+                currentLink.getAPosition(pointOfInterest);
+            } else {
+                currentLink.getBPosition(pointOfInterest);
+            }
+            // The pressed end is snapped before it is copied into the adjustment.
+            basePane_.adjustForSnap(pointOfInterest);
             // positionStore_ is shared scratch refilled on every corner press, so the adjustment
             // keeps its own copy.
             setCurrentAdjustement(new CornerShiftShift(isPointA, pointOfInterest.getCopy(), currentLink, basePane_,
@@ -239,12 +243,10 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
     }
 
     private final void aPointDragPressed(final MouseEvent me) {
-        target_.getAPosition(positionStore_);
         startCornerDrag(true, positionStore_, me);
     }
 
     private final void bPointDragPressed(final MouseEvent me) {
-        target_.getBPosition(positionStore_);
         startCornerDrag(false, positionStore_, me);
     }
 
@@ -254,7 +256,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
         dragStartSceneX_ = me.getSceneX();
         dragStartSceneY_ = me.getSceneY();
         // The event position is local to the pressed control. Adding the caller's offset gives the
-        // start point in view space. Corner presses pass zero.
+        // start point in view space. Corner and scale presses pass zero.
         dragStartLocalViewX_ = me.getX() + objectX; // So local view relative to control.
         dragStartLocalViewY_ = me.getY() + objectY;
         dragStartWorldX_ = basePane_.getWorldX(dragStartLocalViewX_, dragStartLocalViewY_);
