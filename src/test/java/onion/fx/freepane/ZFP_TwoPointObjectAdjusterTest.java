@@ -1,7 +1,6 @@
 package onion.fx.freepane;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -213,6 +212,6 @@ class ZFP_TwoPointObjectAdjusterTest {
             release(node(control), 130.0, 70.0);
         }
         assertEnds(50.0, 30.0, 150.0, 70.0, EPS);
-        assertFalse(heard_.iterator().hasNext());
+        assertTrue(heard_.isEmpty());
     }
 }
