@@ -193,7 +193,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
         if (currentTarget == null) {
             Debug.oddness("Odd, up pressed with no current element");
         } else {
-            setCurrentAdjustement(new ScaleAdjustment(currentTarget, basePane_), 0.0, 0.0, me);
+            setCurrentAdjustement(new ScaleAdjustment(currentTarget, basePane_, this), 0.0, 0.0, me);
         }
     }
 
@@ -347,8 +347,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
                   final double sceneViewDeltaX, final double sceneViewDeltaY
         ) {
             handleDragX(basePane, dragStartX, dragStartY, dragCurrentX, dragCurrentY, sceneViewDeltaX, sceneViewDeltaY);
-            // Move and corner shift announce the settled position once the final drag step is
-            // applied.
+            // Every adjustment announces the settled position once the final drag step is applied.
             parent_.positionSettledFX();
             return ZFP_AdjustmentTypeX.NO_ADJUSTMENT;
         }
@@ -368,9 +367,12 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
          * Press-time vector from the midpoint to A. B is always placed on its negation.
          */
         private final OVector<OWorld> centerToABase_;
+        private final ZFP_TwoPointObjectAdjuster parent_;
 
-        public ScaleAdjustment(final TwoPointAdjusterTarget target, final FreePaneAccess basePane) {
+        public ScaleAdjustment(final TwoPointAdjusterTarget target, final FreePaneAccess basePane,
+                  final ZFP_TwoPointObjectAdjuster parent) {
             basePane_ = basePane;
+            parent_ = parent;
             target.getAPosition(initialAPoint_);
             target.getBPosition(initialBPoint_);
             initialCenter_.toMidPoint(initialAPoint_, initialBPoint_);
@@ -404,6 +406,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
                   final double sceneViewDeltaX, final double sceneViewDeltaY
         ) {
             handleDragX(basePane, dragStartX, dragStartY, dragCurrentX, dragCurrentY, sceneViewDeltaX, sceneViewDeltaY);
+            parent_.positionSettledFX();
             return ZFP_AdjustmentTypeX.NO_ADJUSTMENT;
         }
     }
@@ -478,6 +481,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
                   final double sceneViewDeltaX, final double sceneViewDeltaY
         ) {
             handleDragX(basePane, dragStartX, dragStartY, dragCurrentX, dragCurrentY, sceneViewDeltaX, sceneViewDeltaY);
+            parent_.positionSettledFX();
             return ZFP_AdjustmentTypeX.NO_ADJUSTMENT;
         }
     }

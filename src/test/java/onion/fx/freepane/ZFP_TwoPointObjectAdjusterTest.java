@@ -172,7 +172,7 @@ class ZFP_TwoPointObjectAdjusterTest {
     }
 
     @Test
-    void scaleDragScalesAboutTheMidpointByTheDistanceRatio() {
+    void scaleDragScalesAboutTheMidpointByTheDistanceRatioAndAnnouncesTheRelease() {
         linkWorkedExample();
         final Node scale = node(SCALE);
         press(scale, 165.0, 85.0);
@@ -182,10 +182,11 @@ class ZFP_TwoPointObjectAdjusterTest {
         final double ratio = Math.hypot(115.0, 35.0) / Math.hypot(65.0, 35.0);
         assertEquals(1.63, ratio, 0.005);
         assertEnds(100.0 - 50.0 * ratio, 50.0 - 20.0 * ratio, 100.0 + 50.0 * ratio, 50.0 + 20.0 * ratio, 0.05);
+        assertEquals(List.of(adjuster_), heard_);
     }
 
     @Test
-    void rotateDragTurnsAboutTheMidpointAndTheGripFollowsUntilRelinked() {
+    void rotateDragTurnsAboutTheMidpointAnnouncesTheReleaseAndTheGripFollowsUntilRelinked() {
         // Horizontal line with A at angle 0 from the midpoint, world (100, 50) = view (100, 50).
         create(150.0, 50.0, 50.0, 50.0);
         line_.linkFX(adjuster_);
@@ -195,6 +196,7 @@ class ZFP_TwoPointObjectAdjusterTest {
         press(grip, 100.0 + radius, 50.0);
         release(grip, 100.0, 50.0 - radius); // pointer at π/2 in world terms
         assertEnds(100.0, 100.0, 100.0, 0.0, EPS);
+        assertEquals(List.of(adjuster_), heard_);
         assertEquals(100.0, grip.getTranslateX(), EPS);
         assertEquals(50.0 - radius, grip.getTranslateY(), EPS);
         line_.linkFX(adjuster_);
