@@ -237,7 +237,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
             basePane_.adjustForSnap(pointOfInterest);
             // positionStore_ is shared scratch refilled on every corner press, so the adjustment
             // keeps its own copy.
-            setCurrentAdjustement(new CornerShiftShift(isPointA, pointOfInterest.getCopy(), currentLink, basePane_,
+            setCurrentAdjustement(new CornerShiftAdjustment(isPointA, pointOfInterest.getCopy(), currentLink, basePane_,
                       this), 0.0, 0.0, me);
         }
     }
@@ -491,7 +491,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
      * drag position, that's all; the other point stays where it is.<br>
      * <br>
      */
-    private static final class CornerShiftShift implements ZFP_AdjustmentTypeX {
+    private static final class CornerShiftAdjustment implements ZFP_AdjustmentTypeX {
         private final double scaleAdjustmentRate_ = 1.0;
         private final TwoPointAdjusterTarget target_;
         private final OPoint<OWorld> initialPosition_;
@@ -500,7 +500,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
         private final FreePaneAccess basePane_;
         private final ZFP_TwoPointObjectAdjuster parent_;
 
-        public CornerShiftShift(final boolean isAPoint, final OPoint<OWorld> initialPosition,
+        public CornerShiftAdjustment(final boolean isAPoint, final OPoint<OWorld> initialPosition,
                   final TwoPointAdjusterTarget target, final FreePaneAccess basePane,
                   final ZFP_TwoPointObjectAdjuster parent) {
             isAPoint_ = isAPoint;
