@@ -91,7 +91,7 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
      * Extra gap beyond the padded rectangle's half diagonal, used for the rotate circle radius.
      */
     private final double margin_ = 4;
-    private final javafx.scene.transform.Rotate scaleRotate_;
+    private final Rotate scaleRotate_;
     private final Node[] allNodes_;
     private final OPoint<OWorld> myCenterPoint_ = new OPoint<>();
     /**
