@@ -43,11 +43,11 @@ final class ZFP_TwoPointObjectAdjuster implements AdjustConnectionI, AdjusterEve
 
         public void setAPosition(OPoint<OWorld> a);
 
-        public void getBPosition(OPoint<OWorld> positionStore_);
+        public void getBPosition(OPoint<OWorld> positionStore);
 
-        public void getAPosition(OPoint<OWorld> positionStore_);
+        public void getAPosition(OPoint<OWorld> positionStore);
 
-        public void setBPosition(OPoint<OWorld> a);
+        public void setBPosition(OPoint<OWorld> b);
     }
 
     /**
